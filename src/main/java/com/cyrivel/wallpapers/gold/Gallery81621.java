@@ -47,7 +47,7 @@ import java.io.OutputStream;
 
 public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 	private static boolean shareEnabled = true;
-	private static boolean wallpaperEnabled = true && !DeviceCheck.isRestricted();
+	private static boolean wallpaperEnabled = true && !DeviceCheck.isWallpaperUnsupported();
 
 	private static ActivityHelper promptHelper = new ActivityHelper();
 
@@ -618,10 +618,10 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 									}
 								}
 							};
-							new AlertDialog.Builder(this).b(message)
-									.a(retryListener)
-									.b(retryListener)
-									.d().show();
+							new AlertDialog.Builder(this).setMessage(message)
+									.setPositiveButton(android.R.string.ok, retryListener)
+									.setNegativeButton(android.R.string.cancel, retryListener)
+									.create().show();
 						} else {
 							// No explanation needed, we can request the
 							// permission.

@@ -48,7 +48,7 @@ import java.util.Map;
 /**
  * Activity for displaying Photo Gallery. Displays one photo at a time and allows navigation using swipe gestures.
  */
-public class Gallery81621_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery81621_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Shared by every instance of this activity; runActivityCheck hands it this activity with the
@@ -581,7 +581,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.e
 			    int index = bundle.getInt("index_position", -1);
 			    // A missing extra reads as -1 and leaves the pager on its first page.
 			    if (index != -1) {
-				    pager.a(index, false);
+				    pager.setCurrentItem(index, false);
 			    }
 		    }
         }
@@ -657,11 +657,11 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Updates the page at position and the next one; on the last page the second index is out
         // of range and ignored.
         updateFragmentState(position, captionsVisible, false);
@@ -669,7 +669,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.currentPhotoView = null;
         updateFragmentState(position, captionsVisible, false);
     }
@@ -753,7 +753,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.e
 					} catch (ActivityNotFoundException e) {
 						// Only reached when no activity can handle the chooser.
 						if (WallpaperSupport.hasFallback()) {
-								WallpaperSupport.showFallback(this);
+								WallpaperSupport.openFallback(this);
 						} else {
 							// Some older devices don't handle ACTION_ATTACH_DATA, but
 							// we may have access to WallpaperManager.setStream(InputStream).
@@ -925,11 +925,11 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.e
 	}
 
 	private void showPermissionDialog(String message, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.c.a(this)
-				.b(message)
-				.a(listener)
-				.b(listener)
-				.d()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 }

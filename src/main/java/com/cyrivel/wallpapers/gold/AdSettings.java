@@ -1,0 +1,11 @@
+package com.cyrivel.wallpapers.gold;
+
+/**
+ * The app's ad units.
+ */
+final class AdSettings {
+
+	enum AdUnits {
+		CONTENT
+	}
+}
