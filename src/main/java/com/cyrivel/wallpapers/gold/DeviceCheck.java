@@ -8,7 +8,7 @@ import android.os.Build;
 final class DeviceCheck {
 
 	/**
-	 * Amazon's devices take no wallpaper from other apps.
+	 * The app offers no wallpaper on Amazon's devices.
 	 */
 	static boolean isWallpaperUnsupported() {
 		return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);

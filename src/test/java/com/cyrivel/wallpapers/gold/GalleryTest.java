@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -167,6 +168,10 @@ public class GalleryTest {
 
 	@Test
 	public void wallpaperChangeToastsOnceOnlyWhileOneIsPending() {
+		assertToastsOnceOnlyWhilePending(activity);
+	}
+
+	static void assertToastsOnceOnlyWhilePending(Activity activity) {
 		activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, ShadowToast.shownToastCount());

@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -145,16 +143,7 @@ public class ViewerTest {
 	@Test
 	public void wallpaperChangeToastsOnceOnlyWhileOneIsPending() {
 		open(0);
-		activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, ShadowToast.shownToastCount());
-		// Only a stream set by the app itself leaves a wallpaper pending: a system older than
-		// KitKat with no app for the chooser. Robolectric can't load WallpaperManager at SDK 35.
-		ReflectionHelpers.setField(activity, "wallpaperPending", true);
-		activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-		activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, ShadowToast.shownToastCount());
+		GalleryTest.assertToastsOnceOnlyWhilePending(activity);
 	}
 
 	@Test
