@@ -245,6 +245,7 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					outputUri = null;
 				}
 			}
 		}
@@ -267,8 +268,12 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.ImageColumns.DATA, imagePath);
@@ -346,7 +351,7 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 	private String getPhotoPath(int position) {
 		final String[] photoFiles = getResources().getStringArray(
 				R.array.Gallery81621_photo_files);
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			String rel_path = "Gallery81621/gallery_" + 0 + "/"
 					+ photoFiles[position];
 			return rel_path;
@@ -375,6 +380,7 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 				WallpaperManager wpManager = WallpaperManager
 						.getInstance(Gallery81621.this);
 				wpManager.setStream(iStream);
+				iStream.close();
 				getString(R.string.Gallery81621_activity_title);
 			} catch (IOException e) {
 				wallpaperPending = false;
@@ -398,9 +404,11 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 		if (rel_path == "") {
 			return;
 		}
-		// The output Uri is dereferenced with no null check, so this path assumes that saving the
-		// image succeeded.
+		// The output Uri is null when saving the image failed, and then nothing is offered.
 		Uri outputUri = saveWallpaperImage(position, wallpaperEnabled);
+		if (outputUri == null) {
+			return;
+		}
 
 		// Insert it into MediaStore.
 		Uri uri = insertImageIntoMediaStore(this, new File(outputUri.getPath()));
@@ -439,6 +447,7 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 						WallpaperManager wpManager = WallpaperManager
 								.getInstance(Gallery81621.this);
 						wpManager.setStream(iStream);
+						iStream.close();
 						getString(R.string.Gallery81621_activity_title);
 					} catch (IOException exc) {
 						wallpaperPending = false;

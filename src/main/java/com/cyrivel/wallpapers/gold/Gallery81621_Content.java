@@ -94,8 +94,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 	 * that is not taken yet, and asks the media scanner to pick it up.
 	 */
 	private Uri saveToPictures(int position, boolean forWallpaper) {
-		// Stays null when the photo path is empty; once a target name is chosen it is returned
-		// whether or not the copy below succeeds.
+		// Stays null when the photo path is empty, and is null again when the copy below fails.
 		Uri result = null;
 
 		String path = getPhotoPath(position);
@@ -167,6 +166,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 
 						e.printStackTrace();
 						saved = false;
+						result = null;
 
 					}
 
@@ -208,6 +208,9 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
                 values.put(Images.Media.DATA, path);
                 mediaUri = context.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return mediaUri;
@@ -451,7 +454,9 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 
 			case R.id.share:
 				Intent sendIntent = createShareChooser(pager.getCurrentItem());
-				startActivity(sendIntent);
+				if (sendIntent != null) {
+					startActivity(sendIntent);
+				}
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);
@@ -712,6 +717,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
                         is = res.getAssets().open(path);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(is);
+                        is.close();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, com.cyrivel.wallpapers.gold.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -736,8 +742,8 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 				// under a "wallpaper" name.
 				Uri storedUri = saveToPictures(position, wallpaperEnabled);
 				// The chooser needs a media store content URI rather than the file path; without
-				// one nothing is offered.
-				Uri mediaStoreUri = getMediaStoreUri(this, new File(storedUri.getPath()));
+				// a saved copy or such a URI nothing is offered.
+				Uri mediaStoreUri = storedUri == null ? null : getMediaStoreUri(this, new File(storedUri.getPath()));
 				if (mediaStoreUri != null) {
 					Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 					wallpaperIntent.setDataAndType(mediaStoreUri, "image/*");
@@ -768,6 +774,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 										is = res.getAssets().open(path);
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
 										wpm.setStream(is);
+										is.close();
 									} catch (IOException e2) {
 										wallpaperPending = false;
 										Toast.makeText(this, com.cyrivel.wallpapers.gold.R.string.failed_to_set_wallpaper,
@@ -866,7 +873,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 		String result = "";
 
 		String[] photoFiles = getResources().getStringArray(com.cyrivel.wallpapers.gold.R.array.Gallery81621_photo_files);
-		if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+		if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
 			String filename = photoFiles[position];
 			// Built the same way as the path the pager adapter hands to each fragment.
 			result = "Gallery81621/gallery_0/" + filename;

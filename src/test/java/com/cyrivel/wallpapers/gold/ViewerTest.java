@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -100,6 +101,13 @@ public class ViewerTest {
 	@Test
 	public void shareOffersACopyThroughTheFileProvider() throws IOException {
 		open(3);
+		// While the copy can't be written, the share action offers nothing.
+		File files = activity.getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+		shadowOf(activity).clickMenuItem(R.id.share);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(files.delete() && files.mkdir());
+
 		byte[] photo = bytes(activity.getAssets().open("Gallery81621/gallery_0/photo_4.jpg"));
 		shadowOf(activity).clickMenuItem(R.id.share);
 		activity.onContextItemSelected(longPress(page(3).findViewById(R.id.photo), 3));
