@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -829,7 +830,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 					is.close();
 
 					// Share the copy through its provider URI.
-					Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
+					Uri fileUri = FileProvider.getUriForFile(getApplicationContext(),
 							getPackageName() + ".provider",
 							tempFile);
 					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
