@@ -47,7 +47,7 @@ import java.io.OutputStream;
 
 public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 	private static boolean shareEnabled = true;
-	private static boolean wallpaperEnabled = true && !DeviceCheck.isWallpaperUnsupported();
+	private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperUnsupported();
 
 	private static ActivityHelper promptHelper = new ActivityHelper();
 
@@ -203,7 +203,7 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 			}
 
 			File imagesDir;
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				imagesDir = new File(
 						Environment
 								.getExternalStoragePublicDirectory(
@@ -352,7 +352,7 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 		final String[] photoFiles = getResources().getStringArray(
 				R.array.Gallery81621_photo_files);
 		if (!"".equals(photoFiles[position])) {
-			String rel_path = "Gallery81621/gallery_" + 0 + "/"
+			String rel_path = "Gallery81621/gallery_0/"
 					+ photoFiles[position];
 			return rel_path;
 		} else {
@@ -364,9 +364,9 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 		if (!wallpaperEnabled) {
 			return;
 		}
-		// The wallpaper stream is written directly only on API levels below 9 when a chooser is
+		// The wallpaper stream is written directly only before Gingerbread when a chooser is
 		// not preferred. Otherwise the image goes to the system "set as" chooser.
-		if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
 			final String rel_path = getPhotoPath(position);
 			if (rel_path == "") {
 				return;

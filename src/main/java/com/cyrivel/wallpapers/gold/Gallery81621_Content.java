@@ -133,7 +133,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 				File output1;
 				// getExternalStoragePublicDirectory exists from API 8; older devices build the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					output1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Gold Wallpapers");
 				} else {
