@@ -79,7 +79,7 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null) {
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size,
@@ -352,9 +352,8 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 		final String[] photoFiles = getResources().getStringArray(
 				R.array.Gallery81621_photo_files);
 		if (!"".equals(photoFiles[position])) {
-			String rel_path = "Gallery81621/gallery_0/"
+			return "Gallery81621/gallery_0/"
 					+ photoFiles[position];
-			return rel_path;
 		} else {
 			return "";
 		}
@@ -377,11 +376,8 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 				// it already true.
 				wallpaperPending = true;
 				InputStream iStream = getResources().getAssets().open(rel_path);
-				WallpaperManager wpManager = WallpaperManager
-						.getInstance(Gallery81621.this);
-				wpManager.setStream(iStream);
+				WallpaperManager.getInstance(Gallery81621.this).setStream(iStream);
 				iStream.close();
-				getString(R.string.Gallery81621_activity_title);
 			} catch (IOException e) {
 				wallpaperPending = false;
 				Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -427,7 +423,6 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 			// NEW_TASK is added after createChooser, because the chooser intent replaces the
 			// original one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			getString(R.string.Gallery81621_activity_title);
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
@@ -444,11 +439,8 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 					try {
 						wallpaperPending = true;
 						InputStream iStream = getResources().getAssets().open(rel_path);
-						WallpaperManager wpManager = WallpaperManager
-								.getInstance(Gallery81621.this);
-						wpManager.setStream(iStream);
+						WallpaperManager.getInstance(Gallery81621.this).setStream(iStream);
 						iStream.close();
-						getString(R.string.Gallery81621_activity_title);
 					} catch (IOException exc) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -479,7 +471,7 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 
 		initActivity();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			/*
@@ -532,7 +524,7 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 
 		}
 
-		LinearLayout ll_cadview = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout ll_cadview = findViewById(R.id.contentAdLayout);
 		AdLoader.load(Gallery81621.this, ll_cadview);
 	}
 
@@ -579,8 +571,7 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -704,7 +695,7 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 	public final void loadAds() {
 		super.loadAds();
 
-		LinearLayout ll_cadview = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout ll_cadview = findViewById(R.id.contentAdLayout);
 		AdLoader.load(Gallery81621.this, ll_cadview);
 	}
 

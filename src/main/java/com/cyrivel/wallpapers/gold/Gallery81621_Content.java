@@ -28,11 +28,9 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -113,8 +111,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 					// uniqueFileName when taken.
 					prefix = "wallpaper";
 					if (filename != null && !"".equals(filename)) {
-						int end = filename.lastIndexOf(".");
-						extension = filename.substring(end);
+						extension = filename.substring(filename.lastIndexOf("."));
 						prefix = "wallpaper";
 					} else { // otherwise use some default values
 						extension = ".jpg";
@@ -265,9 +262,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 		public final int getCount() {
 			// The page count comes from the file list only; the title and caption arrays are
 			// indexed by the same position and must be at least as long.
-			int result = getResources().getStringArray(com.cyrivel.wallpapers.gold.R.array.Gallery81621_photo_files).length;
-
-			return result;
+			return getResources().getStringArray(com.cyrivel.wallpapers.gold.R.array.Gallery81621_photo_files).length;
 		}
 
 		@Override
@@ -398,8 +393,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(com.cyrivel.wallpapers.gold.R.menu.photo_viewer_options_menu, menu);
+		getMenuInflater().inflate(com.cyrivel.wallpapers.gold.R.menu.photo_viewer_options_menu, menu);
 
 		// Remove the options that are turned off.
 		if (menu != null) {
@@ -417,10 +411,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 			MenuItem shareItem = menu.add(0, R.id.share, 0, com.cyrivel.wallpapers.gold.R.string.options_menu_share);
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null) {
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -472,7 +463,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 	public final void refreshAds() {
         super.refreshAds();
 		AdLoader.loadBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdSettings.AdUnits.CONTENT);
 	}
 
@@ -574,7 +565,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 
 		// set up view pager
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(com.cyrivel.wallpapers.gold.R.id.pager);
+		pager = findViewById(com.cyrivel.wallpapers.gold.R.id.pager);
 		// 16 dp converted to pixels for the current screen, e.g. 32 px at a density of 2.0.
 		int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
 				.getDisplayMetrics());
@@ -593,7 +584,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
         }
 
 		AdLoader.loadBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdSettings.AdUnits.CONTENT);
     }
 
@@ -706,7 +697,6 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
                 // Intent if we cannot use WallpaperManager.
                 setAsWallpaperImage(position);
             } else {
-                String progressMsg = getString(com.cyrivel.wallpapers.gold.R.string.Gallery81621_activity_title);
                 String path = getPhotoPath(position);
                 if (path != "") {
                     InputStream is = null;
@@ -714,10 +704,8 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
                         // Set before setStream so the change broadcast finds it true; cleared
                         // again when opening or streaming fails.
                         wallpaperPending = true;
-                        Resources res = getResources();
-                        is = res.getAssets().open(path);
-                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(is);
+                        is = getResources().getAssets().open(path);
+                        WallpaperManager.getInstance(this).setStream(is);
                         is.close();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -737,8 +725,6 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 		if (wallpaperEnabled) {
 			String path = getPhotoPath(position);
 			if (path != "") {
-
-				String ringtoneProgressMessage = getString(com.cyrivel.wallpapers.gold.R.string.Gallery81621_activity_title);
 				// wallpaperEnabled is true whenever this line runs, so the copy is always saved
 				// under a "wallpaper" name.
 				Uri storedUri = saveToPictures(position, wallpaperEnabled);
@@ -771,10 +757,8 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 										// Set before setStream so the change broadcast finds it
 										// true; cleared again on failure.
 										wallpaperPending = true;
-										Resources res = getResources();
-										is = res.getAssets().open(path);
-										WallpaperManager wpm = WallpaperManager.getInstance(this);
-										wpm.setStream(is);
+										is = getResources().getAssets().open(path);
+										WallpaperManager.getInstance(this).setStream(is);
 										is.close();
 									} catch (IOException e2) {
 										wallpaperPending = false;
@@ -801,9 +785,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 		Intent result = null;
 		if (shareEnabled) {
 			Intent share = new Intent(Intent.ACTION_SEND);
-			String mimeType = "image/*";
-
-			share.setType(mimeType);
+			share.setType("image/*");
 			String path = getPhotoPath(position);
 			if (path != "") {
 				InputStream is;

@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
 			photoStore = PhotoStore.getInstance(getActivity());
 		}
 		String path = args.getString("path");
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		photo.setTag(path);
 		BitmapDrawable result = photoStore.getBitmap(path, new ThumbnailLoadTask(photo, path));
 		if (result != null) {
