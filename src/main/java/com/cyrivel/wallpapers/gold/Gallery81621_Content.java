@@ -262,7 +262,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 		public final int getCount() {
 			// The page count comes from the file list only; the title and caption arrays are
 			// indexed by the same position and must be at least as long.
-			return getResources().getStringArray(com.cyrivel.wallpapers.gold.R.array.Gallery81621_photo_files).length;
+			return getResources().getStringArray(R.array.Gallery81621_photo_files).length;
 		}
 
 		@Override
@@ -271,9 +271,9 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 
 			Resources res = getResources();
 			if (res != null) {
-				String[] photoFiles = res.getStringArray(com.cyrivel.wallpapers.gold.R.array.Gallery81621_photo_files);
-				String[] photoTitles = res.getStringArray(com.cyrivel.wallpapers.gold.R.array.Gallery81621_photo_titles);
-				String[] photoCaptions = res.getStringArray(com.cyrivel.wallpapers.gold.R.array.Gallery81621_photo_captions);
+				String[] photoFiles = res.getStringArray(R.array.Gallery81621_photo_files);
+				String[] photoTitles = res.getStringArray(R.array.Gallery81621_photo_titles);
+				String[] photoCaptions = res.getStringArray(R.array.Gallery81621_photo_captions);
 
 				if (photoFiles != null && photoTitles != null && photoCaptions != null) {
 					// This folder prefix must stay the same as the one in getPhotoPath, which the
@@ -358,7 +358,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 			// ACTION_WALLPAPER_CHANGED fires for any wallpaper change, so the toast only shows
 			// while this activity is waiting for one it started.
 			if (wallpaperPending) {
-				Toast.makeText(context, com.cyrivel.wallpapers.gold.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
@@ -393,22 +393,22 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(com.cyrivel.wallpapers.gold.R.menu.photo_viewer_options_menu, menu);
+		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 
 		// Remove the options that are turned off.
 		if (menu != null) {
 			if (!captionsEnabled) {
-				menu.removeItem(com.cyrivel.wallpapers.gold.R.id.captions);
+				menu.removeItem(R.id.captions);
 			}
 			if (!wallpaperEnabled) {
-				menu.removeItem(com.cyrivel.wallpapers.gold.R.id.set_as_wallpaper);
+				menu.removeItem(R.id.set_as_wallpaper);
 			}
 		}
 
 		if (shareEnabled) {
 			// Share is added in code rather than from the menu resource and is always shown in the
 			// action bar.
-			MenuItem shareItem = menu.add(0, R.id.share, 0, com.cyrivel.wallpapers.gold.R.string.options_menu_share);
+			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				shareItem.setIcon(R.drawable.ic_share_black_24dp);
@@ -521,12 +521,12 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		menu.setHeaderTitle(com.cyrivel.wallpapers.gold.R.string.photo_context_menu_title);
+		menu.setHeaderTitle(R.string.photo_context_menu_title);
 		if (wallpaperEnabled) {
-			menu.add(1, 0, 0, com.cyrivel.wallpapers.gold.R.string.photo_context_menu_wallpaper);
+			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
 		}
 		if (shareEnabled) {
-			menu.add(3, 0, 0, com.cyrivel.wallpapers.gold.R.string.photo_context_menu_share);
+			menu.add(3, 0, 0, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -537,7 +537,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 
 	@Override
 	public final String[] getActivityClasses() {
-		return getResources().getStringArray(com.cyrivel.wallpapers.gold.R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	/**
@@ -565,7 +565,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 
 		// set up view pager
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = findViewById(com.cyrivel.wallpapers.gold.R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16 dp converted to pixels for the current screen, e.g. 32 px at a density of 2.0.
 		int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
 				.getDisplayMetrics());
@@ -675,10 +675,10 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 	protected final int getThemeStyle() {
 		int result = super.getThemeStyle();
 		// Unpinned detail styles are swapped for their pinned variants; any other style is kept.
-		if (result == com.cyrivel.wallpapers.gold.R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-			result = com.cyrivel.wallpapers.gold.R.style.DetailOverrides_PinnedWithBackgroundImage;
-		} else if (result == com.cyrivel.wallpapers.gold.R.style.DetailOverrides_UnpinnedNoImage) {
-			result = com.cyrivel.wallpapers.gold.R.style.DetailOverrides_PinnedNoImage;
+		if (result == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+			result = R.style.DetailOverrides_PinnedWithBackgroundImage;
+		} else if (result == R.style.DetailOverrides_UnpinnedNoImage) {
+			result = R.style.DetailOverrides_PinnedNoImage;
 		}
 		return result;
 	}
@@ -709,7 +709,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
                         is.close();
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast.makeText(this, com.cyrivel.wallpapers.gold.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -737,7 +737,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 					wallpaperIntent.putExtra("mimeType", "image/*");
 					// The receiving app gets read and write access to the image through this URI.
 					wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-					Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(com.cyrivel.wallpapers.gold.R.string.set_as_chooser_title));
+					Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
 					// NEW_TASK lets the chooser and the app the user picks run outside this
 					// activity's task.
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -762,7 +762,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 										is.close();
 									} catch (IOException e2) {
 										wallpaperPending = false;
-										Toast.makeText(this, com.cyrivel.wallpapers.gold.R.string.failed_to_set_wallpaper,
+										Toast.makeText(this, R.string.failed_to_set_wallpaper,
 												Toast.LENGTH_LONG).show();
 									}
 								}
@@ -855,7 +855,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 		// their work when they get one.
 		String result = "";
 
-		String[] photoFiles = getResources().getStringArray(com.cyrivel.wallpapers.gold.R.array.Gallery81621_photo_files);
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery81621_photo_files);
 		if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
 			String filename = photoFiles[position];
 			// Built the same way as the path the pager adapter hands to each fragment.
@@ -878,7 +878,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 		if (!writeAccessApproved) {
 			boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (shouldShowRequestPermissionRationale) {
-				showPermissionDialog(getString(com.cyrivel.wallpapers.gold.R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
+				showPermissionDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialog, int which) {
 						// Only the positive button requests the permission; any other choice sets
