@@ -221,14 +221,14 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 				imagesDir.mkdirs();
 			}
 
-			String parentDir = imagesDir.getAbsolutePath();
-			if (parentDir != null) {
-				parentDir = buildUniqueFilePath(parentDir, fileName,
+			String outputPath = imagesDir.getAbsolutePath();
+			if (outputPath != null) {
+				outputPath = buildUniqueFilePath(outputPath, fileName,
 						fileExtension);
 			}
 
-			if (parentDir != null) {
-				outputUri = Uri.parse(parentDir);
+			if (outputPath != null) {
+				outputUri = Uri.parse(outputPath);
 				if (outputUri != null) {
 					outputFile = new File(outputUri.getPath());
 				}
@@ -524,8 +524,8 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 
 		}
 
-		LinearLayout ll_cadview = findViewById(R.id.contentAdLayout);
-		AdLoader.load(Gallery81621.this, ll_cadview);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+		AdLoader.load(Gallery81621.this, contentAdLayout);
 	}
 
 	@Override
@@ -695,8 +695,8 @@ public class Gallery81621 extends AndromoActivity implements ItemClickListener {
 	public final void loadAds() {
 		super.loadAds();
 
-		LinearLayout ll_cadview = findViewById(R.id.contentAdLayout);
-		AdLoader.load(Gallery81621.this, ll_cadview);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+		AdLoader.load(Gallery81621.this, contentAdLayout);
 	}
 
 	@Override

@@ -98,11 +98,11 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 
 		String path = getPhotoPath(position);
 		if (path != "") {
-			Uri filePictures = null;
-			File output = null;
-			Uri pictures = Uri.parse(path);
-			if (pictures != null) {
-				String filename = pictures.getLastPathSegment();
+			Uri outputUri = null;
+			File outputFile = null;
+			Uri inputUri = Uri.parse(path);
+			if (inputUri != null) {
+				String filename = inputUri.getLastPathSegment();
 				// The extension keeps its dot: "sunset.jpg" gives ".jpg".
 				String extension = filename.substring(filename.lastIndexOf("."));
 				String prefix = "image";
@@ -127,38 +127,38 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
 					}
 				}
 
-				File output1;
+				File imagesDir;
 				// getExternalStoragePublicDirectory exists from API 8; older devices build the
 				// same Pictures path by hand.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-					output1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+					imagesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Gold Wallpapers");
 				} else {
-					output1 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
+					imagesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
 							+ File.separator + "Gold Wallpapers");
 				}
-				if (!output1.exists()) {
-					output1.mkdirs();
+				if (!imagesDir.exists()) {
+					imagesDir.mkdirs();
 				}
-				String newFile1 = output1.getAbsolutePath();
-				if (newFile1 != null) {
-					newFile1 = uniqueFileName(newFile1, prefix, extension);
+				String outputPath = imagesDir.getAbsolutePath();
+				if (outputPath != null) {
+					outputPath = uniqueFileName(outputPath, prefix, extension);
 				}
-				if (newFile1 != null) {
-					filePictures = Uri.parse(newFile1);
-					if (filePictures != null) {
-						output = new File(filePictures.getPath());
+				if (outputPath != null) {
+					outputUri = Uri.parse(outputPath);
+					if (outputUri != null) {
+						outputFile = new File(outputUri.getPath());
 					}
 				}
-				result = filePictures;
+				result = outputUri;
 
-				if (output != null) {
+				if (outputFile != null) {
 					boolean saved = true;
 					try {
 						// openFd only works for assets stored uncompressed; a compressed asset
 						// throws here, so nothing is scanned.
 						AssetFileDescriptor afd = getResources().getAssets().openFd(path);
-						copyAsset(afd, output);
+						copyAsset(afd, outputFile);
 
 					} catch (IOException e) {
 
@@ -171,7 +171,7 @@ public class Gallery81621_Content extends AndromoActivity implements ViewPager.O
                     if (saved) { // send broadcast to picture manager
                         // The scan puts the copy into the media store so the gallery, and
                         // getMediaStoreUri, can find it.
-                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, filePictures);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri);
                         sendBroadcast(scanIntent);
                     }
 				}

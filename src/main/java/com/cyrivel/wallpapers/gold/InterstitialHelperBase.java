@@ -12,7 +12,7 @@ public abstract class InterstitialHelperBase {
     static boolean pendingResume;
     static AudioItem lastAudioItem;
     static Context appContext;
-    static android.support.v4.content.LocalBroadcastManager adCompat;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioReceiver;
 
 	/**
